@@ -1,0 +1,44 @@
+package com.zalvalor.registry;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+/** One creative tab holding all mod blocks/items/journal. */
+public final class ModCreativeTabs {
+
+    /**
+     * Same namespace as the other registers, so the tab id shares the mod id.
+     */
+    public static final DeferredRegister<CreativeModeTab> TABS =
+            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "zalvalor");
+
+    private ModCreativeTabs() {}
+
+    /**
+     * The icon and contents are suppliers, so the deferred items are only resolved after item
+     * registration has run.
+     */
+    public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
+            TABS.register("main", () -> CreativeModeTab.builder()
+                    .title(Component.translatable("itemGroup.zalvalor"))
+                    .icon(() -> new ItemStack((ItemLike) ModItems.JOURNAL.get()))
+                    .displayItems((params, out) -> {
+                        // Entries appear in the tab in this order. An item missing from this list
+                        // does not show in the tab at all.
+                        out.accept((ItemLike) ModItems.JOURNAL.get());
+                        out.accept((ItemLike) ModItems.BRASS_KEY.get());
+                        out.accept((ItemLike) ModItems.FADED_TICKET.get());
+                        out.accept((ItemLike) ModItems.WALLPAPER.get());
+                        out.accept((ItemLike) ModItems.LIMINAL_CARPET.get());
+                        out.accept((ItemLike) ModItems.FLUORESCENT_LIGHT.get());
+                        out.accept((ItemLike) ModItems.POOL_TILE.get());
+                        out.accept((ItemLike) ModItems.MALL_TILE.get());
+                        out.accept((ItemLike) ModItems.MEMORY_FRAGMENT.get());
+                        out.accept((ItemLike) ModItems.SYMBOL_MARK.get());
+                    }).build());
+}
