@@ -27,7 +27,7 @@ public final class ModEntities {
     private static DeferredHolder<EntityType<?>, EntityType<LiminalNpc>> npc(
             final NpcKind kind, final float w, final float h) {
         return ENTITIES.register(kind.id, () -> EntityType.Builder
-                .of((type, level) -> new LiminalNpc(type, level, kind), MobCategory.MISC)
+                .<LiminalNpc>of((type, level) -> new LiminalNpc(type, level, kind), MobCategory.MISC)
                 .sized(w, h)
                 .clientTrackingRange(10)
                 .build(kind.id));

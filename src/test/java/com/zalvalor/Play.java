@@ -1,0 +1,88 @@
+package com.zalvalor;
+
+import com.zalvalor.story.StoryData;
+import com.zalvalor.world.AreaDef;
+import com.zalvalor.world.Areas;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import standin.Host;
+
+/** A world on the stand-in host with its operator player; keeps every line the player was shown. */
+final class Play implements AutoCloseable {
+    final Path folder;
+    final List<String> lines = new ArrayList<>();
+    Host host;
+
+    Play() {
+        this(temp());
+    }
+
+    Play(Path folder) {
+        this.folder = folder;
+        try {
+            host = new Host(folder, lines::add);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static Path temp() {
+        try {
+            return Files.createTempDirectory("world");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    ServerPlayer player() { return host.player(); }
+
+    StoryData data() { return StoryData.get(host.server); }
+
+    /** Runs a command and returns what it showed. */
+    List<String> run(String command) {
+        int from = lines.size();
+        host.command(command);
+        return new ArrayList<>(lines.subList(from, lines.size()));
+    }
+
+    String last() { return lines.isEmpty() ? "" : lines.get(lines.size() - 1); }
+
+    boolean saw(String text) {
+        for (String l : lines) if (l.contains(text)) return true;
+        return false;
+    }
+
+    /** Teleports into an area and ticks until the player has arrived. */
+    void enter(String area) {
+        host.command("/reverie teleport " + area);
+        AreaDef def = Areas.byId(area);
+        for (int i = 0; i < 400 && !data().areasBuilt.contains(area); i++) host.tick(1);
+        host.tick(1);
+        if (Areas.at(player().blockPosition()) != def) throw new AssertionError("not in " + area);
+    }
+
+    /** Right-clicks the block at an area's local position. */
+    void use(String area, int x, int y, int z) {
+        BlockPos p = Areas.byId(area).pos(x, y, z);
+        host.use(p.getX(), p.getY(), p.getZ());
+    }
+
+    /** Stops the server, saving the world. */
+    void stop() {
+        try {
+            host.stop();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @Override public void close() { stop(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in of the game's API, written from this mod's calls.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}
