@@ -1,0 +1,6 @@
+// Stand-in of the game's API, written from this mod's calls.
+package net.minecraft.world.item;
+
+public enum DyeColor {
+    BLACK
+}
