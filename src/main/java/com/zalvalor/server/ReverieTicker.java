@@ -112,8 +112,8 @@ public final class ReverieTicker {
         }
         // --- Hotel float room ---
         if (area == HotelArea.DEF) {
-            // Makes the position relative to the area origin at (ox, 64 + oy, oz).
-            BlockPos rel = p.blockPosition().offset(-area.ox, -64 - area.oy, -area.oz);
+            // Makes the position relative to the area origin at (ox, oy, oz); oy is already 64.
+            BlockPos rel = p.blockPosition().offset(-area.ox, -area.oy, -area.oz);
             if (HotelArea.inFloatRoom(rel)) {
                 // The 60-tick (3 s) effects are renewed every second, so they never lapse inside
                 // the room and end within 3 s of leaving. They are hidden, with no particles or

@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
@@ -22,6 +24,8 @@ public class ServerPlayer extends Player {
     private final String name;
     public int permissionLevel;
     public boolean creative;
+    /** Every chat line this player's client got, styles kept. */
+    public final List<Component> received = new ArrayList<>();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level);
@@ -42,7 +46,10 @@ public class ServerPlayer extends Player {
 
     @Override public boolean isSpectator() { return false; }
 
-    public void sendSystemMessage(Component message) { server.tell(this, message.getString()); }
+    public void sendSystemMessage(Component message) {
+        received.add(message);
+        server.tell(this, message.getString());
+    }
 
     @Override
     public void displayClientMessage(Component message, boolean actionBar) {
