@@ -199,11 +199,12 @@ public final class Host {
 
     private <E extends Event> E post(E event) { return NeoForge.EVENT_BUS.post(event); }
 
-    /** Logs a player in (or back in) and acts as them. */
+    /** Logs a player in (or back in) and acts as them; the client is theirs from the start. */
     public void login(String name) {
         ServerPlayer p = find(name);
         if (p == null) {
             p = new ServerPlayer(server, server.overworld(), name);
+            client.player = p;
             server.getPlayerList().placeNewPlayer(p);
         }
         as(p);

@@ -3,6 +3,7 @@ package com.zalvalor.server;
 import com.zalvalor.Reverie;
 import com.zalvalor.command.ReverieCommands;
 import com.zalvalor.entity.LiminalNpc;
+import com.zalvalor.story.Endings;
 import com.zalvalor.story.Scheduler;
 import com.zalvalor.story.StoryData;
 import com.zalvalor.story.StoryManager;
@@ -236,6 +237,7 @@ public final class ServerEvents {
         BuildManager.abortAll(e.getServer());
         Scheduler.clear();
         ReverieTicker.clear();
+        Endings.clear();
         DIED_IN_REVERIE.clear();
     }
 

@@ -96,8 +96,8 @@ public enum DreamEvents {
                     new EventPayload(id, 160), new CustomPacketPayload[0]);
             case FOG_SHIFT -> PacketDistributor.sendToPlayer(p,
                     new EventPayload(id, 400), new CustomPacketPayload[0]);
-            // Placed 18 blocks behind the player.
-            case BELL -> sound(p, ModSounds.BELL.get(), here.subtract(fwd.scale(18)), 0.9f, 0.7f);
+            // Placed 18 blocks behind the player, loud enough (range 16 x volume) to carry that far.
+            case BELL -> sound(p, ModSounds.BELL.get(), here.subtract(fwd.scale(18)), 1.2f, 0.7f);
             case MUSIC_SWAP -> ReverieTicker.swapMusic(p, 1200);
             case SHIFT -> {
                 // Re-phase a different open area so the dream reconfigures itself.

@@ -38,6 +38,11 @@ public final class Endings {
 
     private static final int STEP = 200; // gap between lines
 
+    /** Forgets ceremonies cut short by a server stop, so they can be played again. */
+    public static void clear() {
+        PLAYING.clear();
+    }
+
     public static boolean valid(String id) {
         return LINES.containsKey(id);
     }
