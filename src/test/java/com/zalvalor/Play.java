@@ -15,7 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import standin.Host;
 
-/** A world on the stand-in host with its operator player; keeps every line the player was shown. */
+/** A world on the stand-in host with its operator player; keeps every line the player was shown (sounds without where from). */
 final class Play implements AutoCloseable {
     final Path folder;
     final List<String> lines = new ArrayList<>();
@@ -28,7 +28,7 @@ final class Play implements AutoCloseable {
     Play(Path folder) {
         this.folder = folder;
         try {
-            host = new Host(folder, lines::add);
+            host = new Host(folder, line -> lines.add(line.replaceFirst(" from -?\\d+ -?\\d+ -?\\d+$", "")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

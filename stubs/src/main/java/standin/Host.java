@@ -81,7 +81,6 @@ public final class Host {
     public static final class Loaded {
         public final List<String> modIds = new ArrayList<>();
         public final List<ResourceLocation> dimensions = new ArrayList<>();
-        public final List<Object> mods = new ArrayList<>();
         public final IEventBus modBus = BusBuilder.builder().build();
         public EntityAttributeCreationEvent attributes;
         public RegisterKeyMappingsEvent keys;
@@ -144,7 +143,7 @@ public final class Host {
                 Class<?> c = Class.forName(name, false, cl);
                 Mod mod = c.getAnnotation(Mod.class);
                 if (mod != null && l.modIds.contains(mod.value()))
-                    l.mods.add(c.getConstructor(IEventBus.class).newInstance(l.modBus));
+                    c.getConstructor(IEventBus.class).newInstance(l.modBus);
                 EventBusSubscriber sub = c.getAnnotation(EventBusSubscriber.class);
                 if (sub != null && l.modIds.contains(sub.modid()))
                     (sub.bus() == EventBusSubscriber.Bus.MOD ? l.modBus : NeoForge.EVENT_BUS).register(c);

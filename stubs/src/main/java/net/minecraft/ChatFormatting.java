@@ -23,8 +23,4 @@ public enum ChatFormatting {
     public boolean isColor() {
         return color != null;
     }
-
-    public boolean isFormat() {
-        return color == null;
-    }
 }

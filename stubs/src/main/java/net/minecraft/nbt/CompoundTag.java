@@ -33,14 +33,6 @@ public class CompoundTag implements Tag {
         put(key, LongTag.valueOf(v));
     }
 
-    public void putFloat(String key, float v) {
-        put(key, FloatTag.valueOf(v));
-    }
-
-    public void putDouble(String key, double v) {
-        put(key, DoubleTag.valueOf(v));
-    }
-
     public void putString(String key, String v) {
         put(key, StringTag.valueOf(v));
     }
@@ -82,14 +74,6 @@ public class CompoundTag implements Tag {
 
     public long getLong(String key) {
         return num(key).getAsLong();
-    }
-
-    public float getFloat(String key) {
-        return num(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return num(key).getAsDouble();
     }
 
     public boolean getBoolean(String key) {

@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,8 +70,6 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-
-    public Collection<ServerLevel> getAllLevels() { return levels.values(); }
 
     public ServerLevel levelById(String id) {
         return levels.getOrDefault(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(id)), overworld());

@@ -2,15 +2,12 @@
 package net.minecraft.server.level;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -34,12 +31,6 @@ public class ServerLevel extends Level {
     public BlockPos getSharedSpawnPos() { return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0); }
 
     public Iterable<Entity> getAllEntities() { return entityList(); }
-
-    public List<ServerPlayer> serverPlayers() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (Player p : players()) if (p instanceof ServerPlayer sp) out.add(sp);
-        return out;
-    }
 
     /** Particles are only seen, and the host draws none; returns how many were sent. */
     public int sendParticles(SimpleParticleType type, double x, double y, double z, int count,

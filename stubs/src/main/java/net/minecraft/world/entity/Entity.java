@@ -60,8 +60,6 @@ public abstract class Entity {
 
     public float getYRot() { return yRot; }
 
-    public float getXRot() { return xRot; }
-
     public Vec3 position() { return new Vec3(x, y, z); }
 
     public BlockPos blockPosition() { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
@@ -91,8 +89,6 @@ public abstract class Entity {
     public void setDeltaMovement(Vec3 motion) { deltaMovement = motion; }
 
     public boolean isAlive() { return !removed; }
-
-    public boolean isRemoved() { return removed; }
 
     /** Removes the entity from its level for good. */
     public void discard() {

@@ -48,6 +48,4 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void startSleeping(BlockPos pos) { sleepingPos = pos; }
-
-    public boolean isSleeping() { return sleepingPos != null; }
 }

@@ -9,7 +9,5 @@ public class FoodData {
 
     public void setFoodLevel(int level) { foodLevel = level; }
 
-    public float getSaturationLevel() { return saturation; }
-
     public void setSaturation(float s) { saturation = s; }
 }

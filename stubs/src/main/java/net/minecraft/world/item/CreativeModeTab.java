@@ -22,8 +22,6 @@ public final class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return title; }
-
     public ItemStack getIconItem() { return icon.get(); }
 
     /** Runs the tab's generator, as the game does when the tab is opened. */

@@ -23,10 +23,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Attaches the screen to the game at the given size and lays it out afresh. */
     public final void init(Minecraft mc, int width, int height) {
         this.minecraft = mc;

@@ -6,6 +6,4 @@ public class ModelPart {
     private final ModelLayerLocation layer;
 
     public ModelPart(ModelLayerLocation layer) { this.layer = layer; }
-
-    public ModelLayerLocation layer() { return layer; }
 }

@@ -10,4 +10,10 @@ public record SimpleSoundInstance(ResourceLocation location, SoundSource source,
     @Override public ResourceLocation getLocation() { return location; }
 
     @Override public SoundSource getSource() { return source; }
+
+    @Override public double getX() { return at.x; }
+
+    @Override public double getY() { return at.y; }
+
+    @Override public double getZ() { return at.z; }
 }

@@ -9,4 +9,10 @@ public interface SoundInstance {
     ResourceLocation getLocation();
 
     SoundSource getSource();
+
+    double getX();
+
+    double getY();
+
+    double getZ();
 }

@@ -24,8 +24,6 @@ public abstract class BlockEvent extends Event {
 
     public BlockPos getPos() { return pos; }
 
-    public BlockState getState() { return state; }
-
     /** A player breaking a block; cancelled, the block stays. */
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;

@@ -8,6 +8,4 @@ public abstract class BlockEntity {
     protected final BlockPos worldPosition;
 
     protected BlockEntity(BlockPos pos) { worldPosition = pos; }
-
-    public BlockPos getBlockPos() { return worldPosition; }
 }

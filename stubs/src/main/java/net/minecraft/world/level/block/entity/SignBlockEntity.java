@@ -15,12 +15,8 @@ public class SignBlockEntity extends BlockEntity {
         return true;
     }
 
-    public SignText getFrontText() { return frontText; }
-
     public boolean setWaxed(boolean waxed) {
         this.waxed = waxed;
         return true;
     }
-
-    public boolean isWaxed() { return waxed; }
 }

@@ -32,6 +32,5 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
         public void setCancellationResult(InteractionResult result) { cancellationResult = result; }
 
-        public InteractionResult getCancellationResult() { return cancellationResult; }
     }
 }
