@@ -36,6 +36,8 @@ public class ServerPlayer extends Player {
 
     public String getScoreboardName() { return name; }
 
+    @Override public String toString() { return "player " + name + " at " + position(); }
+
     @Override public MinecraftServer getServer() { return server; }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
