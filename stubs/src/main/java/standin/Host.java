@@ -109,9 +109,8 @@ public final class Host {
         client.guiLayers.putAll(mods.layers.getLayers());
         Util.timeSource = () -> clockTicks * 50L;
         server.load();
-        boolean fresh = !server.getPlayerList().saved.containsKey(new ServerPlayer(server, server.overworld(), "Player").getUUID());
         login("Player");
-        if (fresh) player.permissionLevel = 4;
+        if (!server.getPlayerList().saved.containsKey(player.getUUID())) player.permissionLevel = 4;
     }
 
     public ServerPlayer player() { return player; }

@@ -90,10 +90,8 @@ public class MinecraftServer {
     /** One tick: the clock, effects counting down, then the tick event. */
     public void tick() {
         tickCount++;
-        for (ServerLevel l : levels.values()) {
-            l.tickTime();
+        for (ServerLevel l : levels.values())
             for (Entity e : l.entityList()) if (e instanceof LivingEntity le) le.tickEffects();
-        }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
@@ -120,7 +118,6 @@ public class MinecraftServer {
         for (int i = 0; i < players.size(); i++)
             playerList.saved.put(players.getCompound(i).getUUID("UUID"), players.getCompound(i));
         for (ServerLevel l : levels.values()) {
-            for (int t = 0; t < tickCount; t++) l.tickTime();
             Path blocks = levelFolder(l).resolve("blocks.dat");
             if (Files.exists(blocks)) readBlocks(l, blocks);
             Path entities = levelFolder(l).resolve("entities.snbt");

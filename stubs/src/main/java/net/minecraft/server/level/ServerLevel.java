@@ -25,6 +25,8 @@ public class ServerLevel extends Level {
 
     public MinecraftServer getServer() { return server; }
 
+    @Override public long getGameTime() { return server.getTickCount(); }
+
     public DimensionDataStorage getDataStorage() { return dataStorage; }
 
     /** Where new players appear: on the ground at 0, 0. */

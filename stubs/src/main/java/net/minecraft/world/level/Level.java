@@ -51,7 +51,6 @@ public abstract class Level implements LevelAccessor {
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     private final Set<Long> forcedChunks = new HashSet<>();
-    protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean isClientSide, int groundTop) {
         this.dimension = dimension;
@@ -63,7 +62,8 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isClientSide() { return isClientSide; }
 
-    public long getGameTime() { return gameTime; }
+    /** Ticks since the world began, 20 a second. */
+    public abstract long getGameTime();
 
     public int getMinBuildHeight() { return MIN_Y; }
 
@@ -174,5 +174,4 @@ public abstract class Level implements LevelAccessor {
                 sp.hearSound(sound, source, volume, pitch, at);
     }
 
-    public void tickTime() { gameTime++; }
 }
