@@ -25,13 +25,13 @@ class LoadTest {
             assertEquals(7, count(BuiltInRegistries.BLOCK.entries()));
             assertEquals(10, count(BuiltInRegistries.ITEM.entries()));
             assertEquals(4, count(BuiltInRegistries.ENTITY_TYPE.entries()));
-            assertEquals(4, Host.attributes().size());
             assertEquals(15, count(BuiltInRegistries.SOUND_EVENT.entries()));
             assertEquals(10, ModCreativeTabs.MAIN.get().getDisplayItems().size());
             assertEquals(ModItems.JOURNAL.get(), ModCreativeTabs.MAIN.get().getIconItem().getItem());
             assertEquals(5, count(PayloadRegistrar.ENTRIES));
             assertNotNull(play.host.server.getCommands().getDispatcher().getRoot().getChild("reverie"));
             Host.Loaded loaded = Host.load();
+            assertEquals(4, loaded.attributes.getAttributes().size());
             assertEquals("key.zalvalor.journal", loaded.keys.getMappings().get(0).getName());
             assertEquals(4, loaded.renderers.getProviders().size());
             assertEquals(2, loaded.layers.getLayers().size());

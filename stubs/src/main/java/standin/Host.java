@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Consumer;
 import java.util.jar.JarEntry;
 import java.util.regex.Matcher;
@@ -36,8 +35,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -382,7 +379,4 @@ public final class Host {
     public void stop() throws IOException { server.stop(); }
 
     private void sync() { client.level = player.level(); }
-
-    /** How many attribute sets were registered for each entity type. */
-    public static Map<EntityType<?>, AttributeSupplier> attributes() { return loaded.attributes.getAttributes(); }
 }
