@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalvalor.client.ClientState;
 import com.zalvalor.client.JournalScreen;
 import com.zalvalor.net.CardPayload;
 
@@ -192,7 +191,6 @@ class ClientTest {
     @Test
     void fogFollowsTheAreaAndItsEvents() {
         try (Play play = new Play()) {
-            ClientState.fogShiftUntil = ClientState.skyBlushUntil = 0;
             play.enter("lobby");
             play.host.tick(40);
             assertEquals("fog colour 0.839 0.804 0.706, near 0, far 110", fog(play));

@@ -28,7 +28,6 @@ class DreamTest {
     void eventsFireAndAreRecorded() {
         try (Play play = new Play()) {
             play.enter("lobby");
-            play.host.tick(160);
             assertFalse(play.player().hasEffect(MobEffects.SLOW_FALLING));
             play.run("/reverie event low_gravity");
             assertTrue(play.player().hasEffect(MobEffects.SLOW_FALLING));

@@ -1,5 +1,6 @@
 package com.zalvalor;
 
+import com.zalvalor.client.ClientState;
 import com.zalvalor.story.StoryData;
 import com.zalvalor.world.AreaDef;
 import com.zalvalor.world.Areas;
@@ -27,6 +28,8 @@ final class Play implements AutoCloseable {
 
     Play(Path folder) {
         this.folder = folder;
+        // A new client: no silence or tint left over from an earlier world in this JVM.
+        ClientState.silenceUntil = ClientState.fogShiftUntil = ClientState.skyBlushUntil = 0;
         try {
             host = new Host(folder, line -> lines.add(line.replaceFirst(" from -?\\d+ -?\\d+ -?\\d+$", "")));
         } catch (IOException e) {
@@ -47,9 +50,12 @@ final class Play implements AutoCloseable {
     StoryData data() { return StoryData.get(host.server); }
 
     /** Runs a command and returns what it showed. */
-    List<String> run(String command) {
+    List<String> run(String command) { return shown(() -> host.command(command)); }
+
+    /** Does something and returns what it showed. */
+    List<String> shown(Runnable action) {
         int from = lines.size();
-        host.command(command);
+        action.run();
         return new ArrayList<>(lines.subList(from, lines.size()));
     }
 
@@ -64,15 +70,20 @@ final class Play implements AutoCloseable {
     void enter(String area) {
         host.command("/reverie teleport " + area);
         AreaDef def = Areas.byId(area);
-        for (int i = 0; i < 400 && !data().areasBuilt.contains(area); i++) host.tick(1);
+        built(area);
         host.tick(1);
         if (Areas.at(player().blockPosition()) != def) throw new AssertionError("not in " + area);
     }
 
-    /** Right-clicks the block at an area's local position. */
-    void use(String area, int x, int y, int z) {
+    /** Ticks until the area has been built. */
+    void built(String area) {
+        for (int i = 0; i < 400 && !data().areasBuilt.contains(area); i++) host.tick(1);
+    }
+
+    /** Right-clicks the block at an area's local position; returns what it showed. */
+    List<String> use(String area, int x, int y, int z) {
         BlockPos p = Areas.byId(area).pos(x, y, z);
-        host.use(p.getX(), p.getY(), p.getZ());
+        return shown(() -> host.use(p.getX(), p.getY(), p.getZ()));
     }
 
     /** Stops the server, saving the world. */

@@ -3,7 +3,6 @@ package com.zalvalor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalvalor.client.ClientState;
 import com.zalvalor.registry.ModItems;
 import com.zalvalor.world.Areas;
 
@@ -12,7 +11,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -24,16 +22,11 @@ import net.neoforged.neoforge.common.NeoForge;
 
 /** Jobs 14, 15, 17, 18 and 21: puzzles, fragments, symbol marks and chapter 3. */
 class PuzzleTest {
-    @BeforeEach
-    void unsilence() { ClientState.silenceUntil = 0; }
-
     /** Stands on the block (sounds reach 16 blocks), uses it and returns what was shown. */
     private static List<String> use(Play play, String area, int x, int y, int z) {
         BlockPos p = Areas.byId(area).pos(x, y, z);
         play.player().teleportTo(Reverie.level(play.host.server), p.getX() + 0.5, p.getY(), p.getZ() + 0.5, 0, 0);
-        int from = play.lines.size();
-        play.use(area, x, y, z);
-        return new ArrayList<>(play.lines.subList(from, play.lines.size()));
+        return play.use(area, x, y, z);
     }
 
     private static boolean air(Play play, String area, int x, int y, int z) {

@@ -6,17 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.suggestion.Suggestion;
-import com.zalvalor.client.ClientState;
 import com.zalvalor.registry.ModBlocks;
 import com.zalvalor.world.AreaDef;
 import com.zalvalor.world.Areas;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -26,19 +23,6 @@ import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 4, 12, 16 and 22: teleports, doors and gates, secret rooms and phases. */
 class TravelTest {
-    @BeforeEach
-    void unsilence() { ClientState.silenceUntil = 0; }
-
-    private static List<String> use(Play play, String area, int x, int y, int z) {
-        int from = play.lines.size();
-        play.use(area, x, y, z);
-        return new ArrayList<>(play.lines.subList(from, play.lines.size()));
-    }
-
-    private static void built(Play play, String area) {
-        for (int i = 0; i < 400 && !play.data().areasBuilt.contains(area); i++) play.host.tick(1);
-    }
-
     private static void at(Play play, String area, double x, double z) {
         AreaDef a = Areas.byId(area);
         assertTrue(Reverie.in(play.player().level()), "not in the Reverie");
@@ -63,7 +47,7 @@ class TravelTest {
             play.host.tick(2);
             assertTrue(play.player().hasEffect(MobEffects.DARKNESS));
             assertFalse(Reverie.in(play.player().level()));
-            built(play, "pool");
+            play.built("pool");
             at(play, "pool", 0.5, 28.5);
             play.run("/reverie teleport overworld");
             assertFalse(Reverie.in(play.player().level()));
@@ -84,11 +68,11 @@ class TravelTest {
         try (Play play = new Play()) {
             play.run("/reverie chapter 4");
             play.enter("lobby");
-            assertEquals(List.of("[action bar] The room is still forming..."), use(play, "lobby", -15, 1, 24));
-            built(play, "lounge");
+            assertEquals(List.of("[action bar] The room is still forming..."), play.use("lobby", -15, 1, 24));
+            play.built("lounge");
             at(play, "lounge", 0.5, 5.5);
             play.use("lounge", 10, 0, 0);
-            built(play, "bedroom");
+            play.built("bedroom");
             at(play, "bedroom", 0.5, 2);
             play.use("bedroom", 4, 1, -1);
             at(play, "lounge", 0.5, 5.5);
@@ -106,15 +90,15 @@ class TravelTest {
         try (Play play = new Play()) {
             play.enter("lobby");
             assertEquals(List.of("[action bar] The door won't open. Perhaps the caretaker knows why.",
-                    "[sound] zalvalor:wrong (players)"), use(play, "lobby", -21, 0, 24));
+                    "[sound] zalvalor:wrong (players)"), play.use("lobby", -21, 0, 24));
             assertEquals(List.of("[action bar] Locked. Something in the school is still unfinished.",
-                    "[sound] zalvalor:wrong (players)"), use(play, "lobby", -9, 1, 24));
+                    "[sound] zalvalor:wrong (players)"), play.use("lobby", -9, 1, 24));
             assertEquals(List.of("[action bar] The door has no handle. Not yet.",
-                    "[sound] zalvalor:wrong (players)"), use(play, "lobby", 21, 0, 24));
+                    "[sound] zalvalor:wrong (players)"), play.use("lobby", 21, 0, 24));
             at(play, "lobby", 0.5, -18.5);
             assertEquals(Set.of("lobby"), play.data().areasBuilt);
             play.run("/reverie chapter 2");
-            assertEquals(List.of("[action bar] The room is still forming..."), use(play, "lobby", -21, 0, 24));
+            assertEquals(List.of("[action bar] The room is still forming..."), play.use("lobby", -21, 0, 24));
         }
     }
 

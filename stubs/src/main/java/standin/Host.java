@@ -5,7 +5,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,7 +15,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.jar.JarEntry;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -61,7 +59,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
- * The host's part, as single player runs it: the mods on the classpath are loaded once per JVM
+ * The host's part, as single player runs it: the mods in classes folders on the classpath are loaded once per JVM
  * (mods.toml, the @Mod class on the mod bus, @EventBusSubscriber classes, registry events, then
  * the other registration events); each Host starts a server on a world folder with an operator
  * player and the client beside it, and takes that player's actions.
@@ -157,19 +155,14 @@ public final class Host {
         return l;
     }
 
-    /** The class names beside a mods.toml, in its folder or jar. */
+    /** The class names beside a mods.toml, in its classes folder. */
     private static List<String> listClasses(URL toml) throws IOException {
+        Path root = Paths.get(toml.getPath()).getParent().getParent();
         List<String> out = new ArrayList<>();
-        if (toml.getProtocol().equals("jar")) {
-            for (JarEntry e : Collections.list(((JarURLConnection) toml.openConnection()).getJarFile().entries()))
-                if (e.getName().endsWith(".class")) out.add(e.getName());
-        } else {
-            Path root = Paths.get(toml.getPath()).getParent().getParent();
-            try (Stream<Path> s = Files.walk(root)) {
-                s.filter(p -> p.toString().endsWith(".class")).forEach(p -> out.add(root.relativize(p).toString()));
-            }
+        try (Stream<Path> s = Files.walk(root)) {
+            s.filter(p -> p.toString().endsWith(".class")).forEach(p -> out.add(root.relativize(p).toString()));
         }
-        out.replaceAll(n -> n.substring(0, n.length() - 6).replace('/', '.').replace(File.separatorChar, '.'));
+        out.replaceAll(n -> n.substring(0, n.length() - 6).replace(File.separatorChar, '.'));
         out.removeIf(n -> n.endsWith("module-info") || n.endsWith("package-info"));
         return out;
     }
@@ -178,14 +171,8 @@ public final class Host {
     private static List<String> list(ClassLoader cl, String folder) throws IOException {
         List<String> out = new ArrayList<>();
         for (URL url : Collections.list(cl.getResources(folder))) {
-            if (url.getProtocol().equals("jar")) {
-                for (JarEntry e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries()))
-                    if (e.getName().startsWith(folder + "/") && !e.isDirectory())
-                        out.add(e.getName().substring(folder.length() + 1));
-            } else {
-                String[] names = new File(url.getPath()).list();
-                if (names != null) out.addAll(Arrays.asList(names));
-            }
+            String[] names = new File(url.getPath()).list();
+            if (names != null) out.addAll(Arrays.asList(names));
         }
         return out;
     }
