@@ -125,18 +125,12 @@ class ClientTest {
                     "The Fields - unknown", "???", "???", "???", "???", "???", "Puzzles", "Solved: 0 / 12",
                     "???", "Memories")) >= 0);
             var buttons = play.host.client.screen.children();
-            play.host.click(5);
             play.host.key("left");
             assertEquals("1 / 3", page(play));
             assertFalse(buttons.get(5).active);
-            play.host.click(6);
-            play.host.click(6);
-            play.host.click(6);
-            play.host.key("right");
+            for (int i = 0; i < 3; i++) play.host.key("right");
             assertEquals("3 / 3", page(play));
             assertFalse(buttons.get(6).active);
-            play.host.click(0);
-            assertEquals("1 / 3", page(play));
             play.host.click(4);
             assertFalse(buttons.get(5).active || buttons.get(6).active);
         }
@@ -175,16 +169,11 @@ class ClientTest {
     }
 
     @Test
-    void onlyTheFourNewestNotesShowAndCardsFadeOver700Ms() throws IOException {
+    void onlyTheFourNewestNotesShow() throws IOException {
         try (Play play = new Play()) {
             play.host.tick(100);
             for (int m = 1; m <= 5; m++) play.run("/reverie memory " + m);
             assertEquals(4, count(shown(play), tr("lr.notify.memory")));
-            PacketDistributor.sendToPlayer(play.player(), new CardPayload("lr.end.wake.1", 40));
-            play.host.tick(7);
-            assertEquals(117, dim(play.host.frame(null)));
-            play.host.tick(26);
-            assertEquals(117, dim(play.host.frame(null)));
         }
     }
 

@@ -23,7 +23,7 @@ class DreamTest {
         return Reverie.level(play.host.server).entityList().stream().filter(e -> e instanceof ItemEntity).count();
     }
 
-    /** Low gravity, a floating object, the far bell, a chime, sky/fog/silence timers; all recorded; unknown ids fail. */
+    /** Low gravity, a floating object, the far bell and laugh, a chime, sky/fog/silence timers; all recorded; unknown ids fail. */
     @Test
     void eventsFireAndAreRecorded() {
         try (Play play = new Play()) {
@@ -35,6 +35,7 @@ class DreamTest {
             play.run("/reverie event floating_object");
             assertEquals(before + 1, items(play));
             assertEquals(List.of("[sound] zalvalor:bell (ambient)"), play.run("/reverie event bell"));
+            assertEquals(List.of("[sound] zalvalor:laugh (ambient)"), play.run("/reverie event distant_laugh"));
             assertEquals(List.of("[sound] zalvalor:ding (ambient)"), play.run("/reverie event phantom_chime"));
             for (String id : List.of("sky_blush", "fog_shift", "silence")) play.run("/reverie event " + id);
             long now = Util.getMillis();
@@ -64,7 +65,7 @@ class DreamTest {
             play.host.tick(20 * 13);
             assertTrue(play.lines.subList(from, play.lines.size()).contains("[sound] zalvalor:chime (ambient)"));
             BlockPos low = Areas.byId("lobby").pos(5, 0, 5);
-            play.player().teleportTo(Reverie.level(play.host.server), low.getX(), 10, low.getZ(), 0, 0);
+            play.host.go(low.getX(), 10, low.getZ());
             play.host.tick(20);
             assertEquals(Areas.byId("lobby").pos(0, 0, -19), play.player().blockPosition());
             play.enter("train");
@@ -82,8 +83,8 @@ class DreamTest {
             play.host.tick(40);
             assertFalse(play.player().hasEffect(MobEffects.SLOW_FALLING) || play.player().hasEffect(MobEffects.JUMP));
             BlockPos room = Areas.byId("hotel").pos(108, 1, 7);
-            play.player().teleportTo(Reverie.level(play.host.server), room.getX() + 0.5, room.getY(), room.getZ() + 0.5, 0, 0);
-            play.host.tick(40);
+            play.host.go(room.getX(), room.getY(), room.getZ());
+            play.host.tick(20);
             assertTrue(play.player().hasEffect(MobEffects.SLOW_FALLING) && play.player().hasEffect(MobEffects.JUMP));
         }
     }

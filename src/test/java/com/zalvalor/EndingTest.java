@@ -53,6 +53,17 @@ class EndingTest {
         }
     }
 
+    /** Every card of the four endings, where they are played, is translated: no frame shows an lr. key. */
+    @Test
+    void everyEndingCardIsTranslated() throws Exception {
+        try (Play play = new Play()) {
+            for (String id : List.of("wake", "stay", "remember", "window")) {
+                play.run("/reverie ending " + id);
+                for (int t = 0; t < 12; t++) assertFalse((" " + cardAfter(play, 100)).contains(" lr."), id);
+            }
+        }
+    }
+
     /** Remember needs 26 memories and the clock, window 12 symbols and the clock; remember returns to the last room, stay goes to the fields. */
     @Test
     void lockedEndingsAndWhereTheOthersLead() {

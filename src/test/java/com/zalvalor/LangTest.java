@@ -3,7 +3,6 @@ package com.zalvalor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.zalvalor.entity.NpcKind;
-import com.zalvalor.story.Endings;
 import com.zalvalor.story.Memories;
 import com.zalvalor.story.Puzzles;
 import com.zalvalor.story.StoryData;
@@ -18,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.locale.Language;
 import standin.Host;
 
-/** Issue 6: every key the mod builds from its own data has an entry in en_us.json. */
+/** Issue 6: every key the mod builds from its own data has an entry in en_us.json (the endings' cards: EndingTest). */
 class LangTest {
     @Test
     void everyBuiltKeyIsTranslated() throws Exception {
@@ -38,12 +37,6 @@ class LangTest {
         for (Puzzles.P p : Puzzles.ALL) keys.addAll(List.of("lr.puzzle." + p.id(), "lr.puzzle." + p.id() + ".done"));
         for (int i = 1; i <= Memories.TOTAL; i++) keys.add("lr.memory." + i);
         for (int i = 1; i <= 4; i++) keys.add("lr.chapter." + i);
-        for (String e : Endings.ids()) {
-            keys.addAll(List.of("lr.end.final." + e, "lr.end." + e + ".1"));
-            int n = 1;
-            while (lang.has("lr.end." + e + "." + (n + 1))) n++;
-            for (int i = n + 2; i <= 9; i++) if (lang.has("lr.end." + e + "." + i)) keys.add("lr.end." + e + "." + (n + 1));
-        }
         assertEquals(List.of(), keys.stream().filter(k -> !lang.has(k)).toList());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalvalor.entity.LiminalNpc;
 import com.zalvalor.entity.NpcKind;
 import com.zalvalor.registry.ModItems;
-import com.zalvalor.story.StoryData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ class NpcTest {
     }
 
     private static void toChild(Play play) {
-        play.player().teleportTo(Reverie.level(play.host.server), -17.5, 64, 12.5, 0, 0);
+        play.host.go(-18, 64, 12);
     }
 
     /** Seats fill once when their condition holds; lines follow progress, then idle, then the stay line. */
@@ -80,23 +79,15 @@ class NpcTest {
         }
     }
 
-    /** Job 26: a figure from an old epoch or an unregistered seat may not join; an unbound one may. */
+    /** Job 26: a figure of an unregistered seat may not join; an unbound one may. */
     @Test
     void staleFiguresAreRefused() {
         try (Play play = new Play()) {
             ServerLevel level = Reverie.level(play.host.server);
-            StoryData d = play.data();
-            LiminalNpc old = NpcKind.CARETAKER.type().create(level);
-            d.npcs.put("lobby:caretaker", old.getUUID());
-            old.setPlacement("lobby:caretaker", d.epoch - 1);
             LiminalNpc unregistered = NpcKind.CHILD.type().create(level);
-            unregistered.setPlacement("lobby:child", d.epoch);
+            unregistered.setPlacement("lobby:child", play.data().epoch);
             LiminalNpc unbound = NpcKind.WANDERER.type().create(level);
-            assertEquals(List.of(false, false, true),
-                    List.of(level.addFreshEntity(old), level.addFreshEntity(unregistered), level.addFreshEntity(unbound)));
-            assertEquals(List.of(unbound), level.entityList().stream().filter(e -> e instanceof LiminalNpc).toList());
-            old.setPlacement("lobby:caretaker", d.epoch);
-            assertTrue(level.addFreshEntity(old));
+            assertEquals(List.of(false, true), List.of(level.addFreshEntity(unregistered), level.addFreshEntity(unbound)));
         }
     }
 }

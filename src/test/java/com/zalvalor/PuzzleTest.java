@@ -25,7 +25,7 @@ class PuzzleTest {
     /** Stands on the block (sounds reach 16 blocks), uses it and returns what was shown. */
     private static List<String> use(Play play, String area, int x, int y, int z) {
         BlockPos p = Areas.byId(area).pos(x, y, z);
-        play.player().teleportTo(Reverie.level(play.host.server), p.getX() + 0.5, p.getY(), p.getZ() + 0.5, 0, 0);
+        play.host.go(p.getX(), p.getY(), p.getZ());
         return play.use(area, x, y, z);
     }
 

@@ -16,12 +16,15 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 4, 12, 16 and 22: teleports, doors and gates, secret rooms and phases. */
+/** Jobs 4, 12, 13, 16 and 22: teleports, doors and gates, notes, secret rooms and phases. */
 class TravelTest {
     private static void at(Play play, String area, double x, double z) {
         AreaDef a = Areas.byId(area);
@@ -38,6 +41,28 @@ class TravelTest {
         int from = play.lines.size();
         play.host.frame(null);
         return play.lines.subList(from, play.lines.size()).stream().filter(("[text] " + text)::equals).count();
+    }
+
+    /** Enters the area, uses the block and returns the one chat line it showed, each run grey and italic. */
+    private static String note(Play play, String area, int x, int y, int z) {
+        play.enter(area);
+        List<Component> got = play.player().received;
+        int from = got.size();
+        play.use(area, x, y, z);
+        assertEquals(from + 1, got.size());
+        got.get(from).visit((style, text) -> assertTrue(style.isItalic()
+                && ChatFormatting.GRAY.getColor().equals(style.getColor()), text), Style.EMPTY);
+        return got.get(from).getString();
+    }
+
+    /** Job 13: a lectern, a shelf and a desk each show their own note. */
+    @Test
+    void notesShowTheirOwnGreyItalicLine() {
+        try (Play play = new Play()) {
+            List<String> keys = List.of("lr.note.lobby_desk", "lr.note.lounge_books", "lr.note.bedroom_desk");
+            assertEquals(keys.stream().map(k -> Component.translatable(k).getString()).toList(),
+                    List.of(note(play, "lobby", 0, 0, -8), note(play, "lounge", -9, 1, 0), note(play, "bedroom", 0, 0, -2)));
+        }
     }
 
     @Test

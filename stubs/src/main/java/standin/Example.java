@@ -10,7 +10,7 @@ import java.nio.file.Path;
 /**
  * Starts (or reopens) a world folder, logs in an operator player and reads actions from standard
  * input or from a file: /command, use X Y Z, useitem, give ID [N], hold ID, interact, break X Y Z,
- * place X Y Z ID, tick N, key j|left|right|escape, click N, frame FILE.png, fog, where, die,
+ * place X Y Z ID, tick N, key j|left|right|escape, click N, frame FILE.png, fog, where, go X Y Z, die,
  * login NAME, as NAME, op, deop, creative, survival, stop.
  * Arguments: [world folder, default "world"] [actions file].
  */
@@ -57,6 +57,7 @@ public final class Example {
             case "frame" -> host.frame(Path.of(a.length > 1 ? a[1] : "frame.png"));
             case "fog" -> host.fog();
             case "where" -> host.where();
+            case "go" -> host.go(i(a[1]), i(a[2]), i(a[3]));
             case "die" -> host.die();
             case "login" -> host.login(a[1]);
             case "as" -> host.as(a[1]);

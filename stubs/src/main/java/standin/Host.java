@@ -5,6 +5,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -157,7 +158,7 @@ public final class Host {
 
     /** The class names beside a mods.toml, in its classes folder. */
     private static List<String> listClasses(URL toml) throws IOException {
-        Path root = Paths.get(toml.getPath()).getParent().getParent();
+        Path root = path(toml).getParent().getParent();
         List<String> out = new ArrayList<>();
         try (Stream<Path> s = Files.walk(root)) {
             s.filter(p -> p.toString().endsWith(".class")).forEach(p -> out.add(root.relativize(p).toString()));
@@ -167,11 +168,20 @@ public final class Host {
         return out;
     }
 
+    /** A file URL as a path, percent-escapes (a space, say) decoded. */
+    private static Path path(URL url) throws IOException {
+        try {
+            return Paths.get(url.toURI());
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** File names in a classpath folder. */
     private static List<String> list(ClassLoader cl, String folder) throws IOException {
         List<String> out = new ArrayList<>();
         for (URL url : Collections.list(cl.getResources(folder))) {
-            String[] names = new File(url.getPath()).list();
+            String[] names = path(url).toFile().list();
             if (names != null) out.addAll(Arrays.asList(names));
         }
         return out;
@@ -331,6 +341,11 @@ public final class Host {
         client.renderFrame(image).forEach(out);
         if (png != null) ImageIO.write(image, "png", png.toFile());
         return image;
+    }
+
+    /** The player moves to that block in their level, keeping their facing. */
+    public void go(int x, int y, int z) {
+        player.setPos(x + 0.5, y, z + 0.5);
     }
 
     public void fog() {

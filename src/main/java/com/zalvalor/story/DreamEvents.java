@@ -132,8 +132,8 @@ public enum DreamEvents {
                 level.sendParticles(ParticleTypes.END_ROD,
                         here.x, here.y + 1.2, here.z, 24, 3, 1, 3, 0.01);
             }
-            // A negative scale puts the sound 16 blocks behind.
-            case DISTANT_LAUGH -> sound(p, ModSounds.LAUGH.get(), here.add(fwd.scale(-16)), 0.6f, 1.3f);
+            // A negative scale puts the sound 16 blocks behind, loud enough (range 16 x volume) to carry that far.
+            case DISTANT_LAUGH -> sound(p, ModSounds.LAUGH.get(), here.add(fwd.scale(-16)), 1.1f, 1.3f);
             case CLOCK_STOPS -> {
                 sound(p, ModSounds.DING.get(), here, 0.8f, 0.6f);
                 // Reuses the silence payload id with its own value.

@@ -71,12 +71,12 @@ public class Minecraft {
         else KeyMapping.click(key);
     }
 
-    /** Draws a frame; returns the text drawn, then each entity drawn with its texture and scale. */
+    /** Draws a frame, the GUI layers then the open screen over them; returns the text drawn, then each entity drawn with its texture and scale. */
     @SuppressWarnings("unchecked")
     public List<String> renderFrame(BufferedImage image) {
         GuiGraphics g = new GuiGraphics(image);
-        if (screen != null) screen.render(g, 0, 0, 0f);
         for (LayeredDraw.Layer layer : guiLayers.values()) layer.render(g, 0f);
+        if (screen != null) screen.render(g, 0, 0, 0f);
         List<String> drawn = new ArrayList<>();
         for (String text : g.drawnText) drawn.add("[text] " + text);
         if (level == null || player == null) return drawn;

@@ -122,48 +122,13 @@ public class CompoundTag implements Tag {
         return tags.containsKey(key);
     }
 
-    /** Whether {@code key} holds a tag of {@code type}; 99 matches any numeric tag. */
-    public boolean contains(String key, int type) {
-        Tag t = tags.get(key);
-        return t != null && (t.getId() == type || type == 99 && t instanceof NumericTag);
-    }
-
     public Set<String> getAllKeys() {
         return tags.keySet();
-    }
-
-    public void remove(String key) {
-        tags.remove(key);
-    }
-
-    public boolean isEmpty() {
-        return tags.isEmpty();
-    }
-
-    public int size() {
-        return tags.size();
     }
 
     @Override
     public byte getId() {
         return TAG_COMPOUND;
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag out = new CompoundTag();
-        tags.forEach((k, v) -> out.tags.put(k, v.copy()));
-        return out;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof CompoundTag c && c.tags.equals(tags);
-    }
-
-    @Override
-    public int hashCode() {
-        return tags.hashCode();
     }
 
     @Override

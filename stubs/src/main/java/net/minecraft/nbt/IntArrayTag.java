@@ -1,7 +1,6 @@
 // Stand-in of the game's API, written from this mod's calls.
 package net.minecraft.nbt;
 
-import java.util.Arrays;
 import java.util.StringJoiner;
 
 public final class IntArrayTag implements Tag {
@@ -18,21 +17,6 @@ public final class IntArrayTag implements Tag {
     @Override
     public byte getId() {
         return TAG_INT_ARRAY;
-    }
-
-    @Override
-    public IntArrayTag copy() {
-        return new IntArrayTag(data.clone());
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
-    }
-
-    @Override
-    public int hashCode() {
-        return Arrays.hashCode(data);
     }
 
     @Override

@@ -29,19 +29,8 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public Tag set(int i, Tag t) {
-        check(t, 1);
-        return list.set(i, t);
-    }
-
-    @Override
     public Tag get(int i) {
         return list.get(i);
-    }
-
-    @Override
-    public Tag remove(int i) {
-        return list.remove(i);
     }
 
     @Override
@@ -64,23 +53,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override
     public byte getId() {
         return TAG_LIST;
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag out = new ListTag();
-        for (Tag t : list) out.list.add(t.copy());
-        return out;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ListTag l && l.list.equals(list);
-    }
-
-    @Override
-    public int hashCode() {
-        return list.hashCode();
     }
 
     @Override

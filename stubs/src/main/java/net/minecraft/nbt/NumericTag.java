@@ -24,19 +24,4 @@ public abstract class NumericTag implements Tag {
     public double getAsDouble() {
         return number().doubleValue();
     }
-
-    @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof NumericTag n && n.getId() == getId() && n.number().equals(number());
-    }
-
-    @Override
-    public int hashCode() {
-        return number().hashCode();
-    }
 }

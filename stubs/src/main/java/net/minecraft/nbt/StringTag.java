@@ -23,23 +23,8 @@ public final class StringTag implements Tag {
     }
 
     @Override
-    public StringTag copy() {
-        return this;
-    }
-
-    @Override
     public String getAsString() {
         return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag t && t.value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
     }
 
     @Override

@@ -17,8 +17,6 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     /** The SNBT text; a string tag gives its raw value instead. */
     default String getAsString() {
         return toString();

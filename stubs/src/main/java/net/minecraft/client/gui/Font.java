@@ -11,7 +11,6 @@ import net.minecraft.util.FormattedCharSequence;
 /** A fixed-width font: every character advances 6 pixels, lines are 9 pixels tall. */
 public class Font {
     static final int ADVANCE = 6;
-    public final int lineHeight = 9;
 
     public Font() {}
 

@@ -5,6 +5,6 @@ public final class FogRenderer {
     private FogRenderer() {}
 
     public enum FogMode {
-        FOG_SKY, FOG_TERRAIN
+        FOG_TERRAIN
     }
 }

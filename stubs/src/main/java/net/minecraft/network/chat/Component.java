@@ -1,7 +1,6 @@
 // Stand-in of the game's API, written from this mod's calls.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import java.util.function.BiConsumer;
 
 /** A piece of styled text with sibling components appended after it. */
@@ -22,10 +21,6 @@ public interface Component {
     static MutableComponent empty() {
         return literal("");
     }
-
-    Style getStyle();
-
-    List<Component> getSiblings();
 
     /** Hands the text to out as runs of (resolved style, text), in order; parent fills unset style. */
     void visit(BiConsumer<Style, String> out, Style parent);

@@ -44,16 +44,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public void visit(BiConsumer<Style, String> out, Style parent) {
         Style s = style.applyTo(parent);
         if (text != null) {

@@ -18,8 +18,6 @@ public final class EntityType<T extends Entity> {
 
     public T create(Level level) { return factory.create(this, level); }
 
-    public float getWidth() { return width; }
-
     public float getHeight() { return height; }
 
     @Override public String toString() {

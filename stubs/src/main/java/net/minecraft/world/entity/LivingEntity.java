@@ -29,8 +29,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect.value()); }
 
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect.value()); }
-
     public Iterable<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect.value()) != null; }

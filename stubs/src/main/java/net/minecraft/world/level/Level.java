@@ -170,7 +170,7 @@ public abstract class Level implements LevelAccessor {
                           float volume, float pitch) {
         Vec3 at = new Vec3(x, y, z);
         for (Player p : players())
-            if (p != except && p instanceof ServerPlayer sp && sp.position().distanceTo(at) <= sound.getRange(volume))
+            if (p != except && p instanceof ServerPlayer sp && sp.position().distanceTo(at) < sound.getRange(volume))
                 sp.hearSound(sound, source, volume, pitch, at);
     }
 

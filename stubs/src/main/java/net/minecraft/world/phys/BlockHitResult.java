@@ -5,6 +5,4 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
 /** Where a click landed on a block. */
-public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {
-    public BlockPos getBlockPos() { return blockPos; }
-}
+public record BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos) {}

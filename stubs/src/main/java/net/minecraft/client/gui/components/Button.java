@@ -66,18 +66,6 @@ public class Button {
         return y;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public Component getMessage() {
-        return message;
-    }
-
     public void onPress() {
         onPress.onPress(this);
     }

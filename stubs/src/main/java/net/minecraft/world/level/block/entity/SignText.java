@@ -25,6 +25,4 @@ public final class SignText {
         copy[line] = text;
         return new SignText(copy, color);
     }
-
-    public Component getMessage(int line) { return messages[line]; }
 }
