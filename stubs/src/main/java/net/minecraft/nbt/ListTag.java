@@ -15,16 +15,12 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.isEmpty() ? TAG_END : list.get(0).getId();
     }
 
-    private void check(Tag t, int others) {
-        if (list.size() > others && t.getId() != getElementType()) {
+    @Override
+    public void add(int i, Tag t) {
+        if (!list.isEmpty() && t.getId() != getElementType()) {
             throw new UnsupportedOperationException(
                     "Tag type " + t.getId() + " in a list of type " + getElementType());
         }
-    }
-
-    @Override
-    public void add(int i, Tag t) {
-        check(t, 0);
         list.add(i, t);
     }
 

@@ -7,12 +7,10 @@ import net.minecraft.world.level.Level;
 /** A kind of entity, made by its factory. */
 public final class EntityType<T extends Entity> {
     private final EntityFactory<T> factory;
-    private final float width;
     private final float height;
 
-    private EntityType(EntityFactory<T> factory, float width, float height) {
+    private EntityType(EntityFactory<T> factory, float height) {
         this.factory = factory;
-        this.width = width;
         this.height = height;
     }
 
@@ -31,7 +29,6 @@ public final class EntityType<T extends Entity> {
 
     public static final class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private float width = 0.6f;
         private float height = 1.8f;
 
         private Builder(EntityFactory<T> factory) { this.factory = factory; }
@@ -41,13 +38,12 @@ public final class EntityType<T extends Entity> {
         }
 
         public Builder<T> sized(float w, float h) {
-            width = w;
             height = h;
             return this;
         }
 
         public Builder<T> clientTrackingRange(int chunks) { return this; }
 
-        public EntityType<T> build(String id) { return new EntityType<>(factory, width, height); }
+        public EntityType<T> build(String id) { return new EntityType<>(factory, height); }
     }
 }
