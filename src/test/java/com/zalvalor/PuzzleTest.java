@@ -17,6 +17,7 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -48,6 +49,8 @@ class PuzzleTest {
             play.enter("pool");
             assertTrue(use(play, "pool", 0, -5, -8).contains("[action bar] The pool drains away with a long sigh."));
             assertTrue(air(play, "pool", 0, -1, 0) && air(play, "pool", -22, -4, -22));
+            for (int y = -4; y <= -1; y++) // the drained pit, four deep, has a ladder out
+                assertTrue(Reverie.level(play.host.server).getBlockState(Areas.byId("pool").pos(0, y, 6)).is(Blocks.LADDER));
             assertTrue(play.data().secretRooms.contains("pool"));
             play.enter("mall");
             play.host.give("minecraft:paper", 1);

@@ -184,6 +184,11 @@ class TravelTest {
             play.enter("lounge");
             assertTrue(is(play, "lobby", 24, 0, 0, ModBlocks.WALLPAPER.get()));
             assertEquals(0, play.data().phases.getOrDefault("lobby", 0));
+            play.enter("lobby");
+            play.host.tick(1800);
+            play.run("/reverie reset"); // the stay is from before it; the lobby is rebuilt at phase 0
+            play.enter("lounge");
+            assertEquals(0, play.data().phases.getOrDefault("lobby", 0));
         }
     }
 }

@@ -28,9 +28,10 @@ public final class Phases {
     /** Call when the player crosses out of this area. Advances the permanent phase only if they stayed long enough. */
     public static void onLeave(MinecraftServer s, AreaDef def) {
         // Only the latest entry time per area is kept, and onLeave doesn't clear it, so
-        // markEntered has to run on each entry.
+        // markEntered has to run on each entry. An area left unbuilt by a reset keeps its phase, as
+        // its rebuild lays the base over whatever this would apply.
         Long t0 = ENTERED.get(def.id);
-        if (t0 == null || def.maxPhase <= 0) return;
+        if (t0 == null || def.maxPhase <= 0 || !StoryData.get(s).areasBuilt.contains(def.id)) return;
         if (s.overworld().getGameTime() - t0 >= MIN_STAY_TICKS) advance(s, def);
     }
 

@@ -115,6 +115,8 @@ public final class PoolArea {
         // to the drained pool bottom.
         b.air(0, -7, -8, 0, -5, -8);    // clear the hatch shaft
         for (int y = -7; y <= -5; y++) b.set(0, y, -8, ladder(Direction.SOUTH));
+        // A ladder on the south rim, backed by the tile at z 7, is the way out of the drained pit.
+        for (int y = -4; y <= -1; y++) b.set(0, y, 6, ladder(Direction.NORTH));
         b.runNow();
     }
 
