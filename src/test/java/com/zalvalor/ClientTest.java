@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-/** Jobs 19 and 28 to 32: what the player's client shows and plays. */
+/** What the player's client shows and plays. */
 class ClientTest {
     private static String tr(String key) { return Component.translatable(key).getString(); }
 

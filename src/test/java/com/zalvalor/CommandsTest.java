@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.item.ItemStack;
 
-/** Jobs 2, 3, 5, 7 and 9: the /reverie commands as a player types them. */
+/** The /reverie commands as a player types them. */
 class CommandsTest {
     @Test
     void progressIsOneLine() {

@@ -17,7 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 
-/** Jobs 6 and 23: dream events and the once-a-second Reverie ticker. */
+/** Dream events and the once-a-second Reverie ticker. */
 class DreamTest {
     private static long items(Play play) {
         return Reverie.level(play.host.server).entityList().stream().filter(e -> e instanceof ItemEntity).count();
@@ -75,7 +75,7 @@ class DreamTest {
         }
     }
 
-    /** Issue 7: the hotel's floating room gives slow falling and jump boost; the corridor does not. */
+    /** The hotel's floating room gives slow falling and jump boost; the corridor does not. */
     @Test
     void onlyTheFloatingRoomFloats() {
         try (Play play = new Play()) {

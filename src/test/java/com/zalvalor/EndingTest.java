@@ -19,7 +19,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.levelgen.Heightmap;
 
-/** Job 8: the endings of the last room, their cards and where they leave the player. */
+/** The endings of the last room, their cards and where they leave the player. */
 class EndingTest {
     private static String text(String key) { return Component.translatable(key).getString(); }
 
@@ -103,7 +103,7 @@ class EndingTest {
         try (Play play = new Play(first.folder)) {
             play.run("/reverie ending wake");
             play.host.tick(1000);
-            assertEquals(java.util.Set.of("wake"), play.data().endings);
+            assertEquals(Set.of("wake"), play.data().endings);
         }
     }
 }

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import net.minecraft.locale.Language;
 import standin.Host;
 
-/** Issue 6: every key the mod builds from its own data has an entry in en_us.json (the endings' cards: EndingTest). */
+/** Every key the mod builds from its own data has an entry in en_us.json (the endings' cards: EndingTest). */
 class LangTest {
     @Test
     void everyBuiltKeyIsTranslated() throws Exception {

@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import standin.Host;
 
-/** Job 1: the host loads the @Mod class and everything is registered. */
+/** The host loads the @Mod class and everything is registered. */
 class LoadTest {
     private static long count(java.util.Map<ResourceLocation, ?> entries) {
         return entries.keySet().stream().filter(id -> id.getNamespace().equals("zalvalor")).count();

@@ -16,7 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 
-/** Jobs 20 and 26: the dream's figures, what they say and which of them may stay. */
+/** The dream's figures, what they say and which of them may stay. */
 class NpcTest {
     private static String line(String npc, String key) {
         return Component.translatable("lr.npc." + npc).getString() + ": " + Component.translatable("lr.dlg." + npc + "." + key).getString();
@@ -79,7 +79,7 @@ class NpcTest {
         }
     }
 
-    /** Job 26: a figure of an unregistered seat may not join; an unbound one may. */
+    /** A figure of an unregistered seat may not join; an unbound one may. */
     @Test
     void staleFiguresAreRefused() {
         try (Play play = new Play()) {

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.client.event.sound.PlaySoundEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** Jobs 14, 15, 17, 18 and 21: puzzles, fragments, symbol marks and chapter 3. */
+/** Puzzles, fragments, symbol marks and chapter 3. */
 class PuzzleTest {
     /** Stands on the block (sounds reach 16 blocks), uses it and returns what was shown. */
     private static List<String> use(Play play, String area, int x, int y, int z) {
@@ -134,7 +134,7 @@ class PuzzleTest {
                     assertTrue(i == 0 || heard.get(i).pitch() > heard.get(i - 1).pitch());
                 }
                 assertEquals("zalvalor:solve", heard.get(presses.length - 1).location().toString());
-                assertTrue(play.data().puzzlesDone.contains((String) row[1]));
+                assertTrue(play.data().puzzlesDone.contains(row[1]));
             }
         } finally {
             NeoForge.EVENT_BUS.unregister(ear);

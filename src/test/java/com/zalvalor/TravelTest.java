@@ -24,7 +24,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 4, 12, 13, 16 and 22: teleports, doors and gates, notes, secret rooms and phases. */
+/** Teleports, doors and gates, notes, secret rooms and phases. */
 class TravelTest {
     private static void at(Play play, String area, double x, double z) {
         AreaDef a = Areas.byId(area);
@@ -55,7 +55,7 @@ class TravelTest {
         return got.get(from).getString();
     }
 
-    /** Job 13: a lectern, a shelf and a desk each show their own note. */
+    /** A lectern, a shelf and a desk each show their own note. */
     @Test
     void notesShowTheirOwnGreyItalicLine() {
         try (Play play = new Play()) {

@@ -23,7 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 10, 11, 24, 25 and 27: logins, deaths, the overworld haunt, protection and persistence. */
+/** Logins, deaths, the overworld haunt, protection and persistence. */
 class WorldTest {
     private static final String WELCOME = "You feel sleepy. Somewhere, a door is waiting for you.";
 
