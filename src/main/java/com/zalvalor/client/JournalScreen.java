@@ -21,6 +21,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.util.FormattedCharSequence;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The journal. A two-page book with five tabs. The progress, memories,
@@ -229,8 +230,8 @@ public class JournalScreen extends Screen {
         out.add(col(t("lr.ui.sec.memories"), HEAD));
         Set<Integer> mem = ints(data, "memories");
         // Rows cover ids 1 to 32 only, while the count is the number of distinct stored ids.
-        out.add(t("lr.ui.memories_count", mem.size(), 32));
-        for (int id = 1; id <= 32; id++) {
+        out.add(t("lr.ui.memories_count", mem.size(), Memories.TOTAL));
+        for (int id = 1; id <= Memories.TOTAL; id++) {
             boolean have = mem.contains(id);
             // Key memories are marked " *" and optional ones " ~"; key wins if both apply.
             String star = Memories.KEY.contains(id) ? " *"
@@ -412,8 +413,8 @@ public class JournalScreen extends Screen {
             onClose();
             return true;
         }
-        if (keyCode == 263) { flip(-1); return true; }  // left arrow
-        if (keyCode == 262) { flip(1); return true; }   // right arrow
+        if (keyCode == GLFW.GLFW_KEY_LEFT) { flip(-1); return true; }
+        if (keyCode == GLFW.GLFW_KEY_RIGHT) { flip(1); return true; }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
 }

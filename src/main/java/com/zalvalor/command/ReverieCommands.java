@@ -4,6 +4,7 @@ import com.zalvalor.Reverie;
 import com.zalvalor.entity.LiminalNpc;
 import com.zalvalor.story.DreamEvents;
 import com.zalvalor.story.Endings;
+import com.zalvalor.story.Memories;
 import com.zalvalor.story.Puzzles;
 import com.zalvalor.story.StoryData;
 import com.zalvalor.story.StoryManager;
@@ -70,7 +71,7 @@ public final class ReverieCommands {
                                 .suggests((c, b) -> SharedSuggestionProvider.suggest(areaIds(), b))
                                 .executes(c -> teleport(c, StringArgumentType.getString(c, "area")))))
                 .then(Commands.literal("memory")
-                        .then(Commands.argument("id", IntegerArgumentType.integer(1, 32))
+                        .then(Commands.argument("id", IntegerArgumentType.integer(1, Memories.TOTAL))
                                 .executes(c -> memory(c, IntegerArgumentType.getInteger(c, "id")))))
                 .then(Commands.literal("event")
                         .then(Commands.argument("id", StringArgumentType.word())

@@ -11,6 +11,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.Mth;
 import net.minecraft.util.datafix.DataFixTypes;
@@ -165,7 +166,7 @@ public class StoryData extends SavedData {
             getSet(tag, "endings", d.endings);
             // Out-of-range ids are dropped, matching the bounds in collectMemory and
             // collectSymbol.
-            for (int v : tag.getIntArray("memories")) if (v >= 1 && v <= 32) d.memories.add(v);
+            for (int v : tag.getIntArray("memories")) if (v >= 1 && v <= Memories.TOTAL) d.memories.add(v);
             for (int v : tag.getIntArray("symbols")) if (v >= 0 && v < 12) d.symbols.add(v);
             getIntMap(tag, "talks", d.talks);
             getIntMap(tag, "phases", d.phases);
@@ -195,8 +196,8 @@ public class StoryData extends SavedData {
     }
 
     private static void getUuids(CompoundTag tag, String key, Set<UUID> out) {
-        // 8 is the NBT string tag type. A list stored with another element type reads as empty.
-        ListTag l = tag.getList(key, 8);
+        // A list stored with another element type reads as empty.
+        ListTag l = tag.getList(key, Tag.TAG_STRING);
         for (int i = 0; i < l.size(); i++) {
             try {
                 // A malformed entry is skipped on its own, and the remaining UUIDs still load.
@@ -213,7 +214,7 @@ public class StoryData extends SavedData {
     }
 
     private static void getSet(CompoundTag tag, String key, Set<String> out) {
-        ListTag l = tag.getList(key, 8);
+        ListTag l = tag.getList(key, Tag.TAG_STRING);
         for (int i = 0; i < l.size(); i++) out.add(l.getString(i));
     }
 

@@ -82,7 +82,7 @@ public final class StoryManager {
 
     public static boolean collectMemory(ServerPlayer player, int id) {
         // Same bounds that load enforces; anything outside is rejected with no notice.
-        if (id < 1 || id > 32) return false;
+        if (id < 1 || id > Memories.TOTAL) return false;
         StoryData story = data(player.server);
         // A duplicate returns false and does nothing more: no notice, no dirty flag, no journal
         // sync.
@@ -217,7 +217,7 @@ public final class StoryManager {
         // Guards against division by zero when no area has puzzles.
         double areas = puzzleAreas == 0 ? 0 : (double) areasDone / puzzleAreas;
         double puzzles = (double) story.puzzlesDone.size() / Puzzles.ALL.size();
-        double mem = story.memories.size() / 32.0;
+        double mem = (double) story.memories.size() / Memories.TOTAL;
         int talked = 0, totalLines = 0;
         for (NpcKind k : NpcKind.values()) {
             // Each NPC counts at most its own line total, so extra talks do not raise the score.

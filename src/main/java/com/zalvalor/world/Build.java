@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 /** Yerel koordinatla blok yerleştirici. Z hep 0 tabanlı; dünyaya {@link AreaDef#ox} ile çevrilir. */
 public final class Build {
     /** İstemciye gönder (2) + komşu şekil güncellemesi yok (16). */
-    private static final int FLAGS = 18;
+    private static final int FLAGS = Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE;
     public static final BlockState AIR = Blocks.AIR.defaultBlockState();
 
     public final AreaDef def;

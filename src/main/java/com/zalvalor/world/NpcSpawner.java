@@ -30,7 +30,7 @@ public final class NpcSpawner {
             LiminalNpc npc = (LiminalNpc) p.kind().type().create(level);
             if (npc == null) continue;
             // Uses the exact doubles, not the floored block, with x shifted by ox and y by 64.
-            npc.moveTo(def.ox + p.x(), 64 + p.y(), 0 + p.z(), p.yaw(), 0f);
+            npc.moveTo(def.ox + p.x(), def.oy + p.y(), def.oz + p.z(), p.yaw(), 0f);
             npc.setPlacement(key, d.epoch);
             d.npcs.put(key, npc.getUUID());
             level.addFreshEntity(npc);

@@ -79,7 +79,7 @@ public final class Transit {
         p.removeEffect(MobEffects.DARKNESS);
         // Only x gets a per-area term; y is the spawn height plus 64 and z is the spawn z as is.
         // For the train, spawn (0.5, 0, 0.5) lands at y 64, z 0.5.
-        p.teleportTo(rl, dest.ox + dest.sx, 64 + dest.sy, 0 + dest.sz, dest.yaw, 0);
+        p.teleportTo(rl, dest.ox + dest.sx, dest.oy + dest.sy, dest.oz + dest.sz, dest.yaw, 0);
         // Stops fall distance from before the teleport causing damage on landing.
         p.fallDistance = 0f;
         // arrival shimmer
@@ -93,7 +93,7 @@ public final class Transit {
         if (rl == null) return;
         // Coordinates are relative to the given area. No leave hook, way-back record or arrival
         // logic runs, and existing darkness is not cleared.
-        p.teleportTo(rl, from.ox + x, 64 + y, 0 + z, yaw, 0);
+        p.teleportTo(rl, from.ox + x, from.oy + y, from.oz + z, yaw, 0);
         p.fallDistance = 0f;
         p.addEffect(new MobEffectInstance(MobEffects.DARKNESS, 30, 0, false, false, false));
     }
