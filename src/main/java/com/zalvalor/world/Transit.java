@@ -1,15 +1,20 @@
 package com.zalvalor.world;
 
 import com.zalvalor.Reverie;
+import com.zalvalor.registry.ModSounds;
+import com.zalvalor.story.Fx;
 import com.zalvalor.story.StoryData;
 import com.zalvalor.story.StoryManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 /** Teleports between areas. Anything that wants to send the player
  *  somewhere routes through here so spawn points and destination checks stay consistent. */
@@ -29,10 +34,10 @@ public final class Transit {
         StoryData d = StoryData.get(s);
         if (!dest.gate.test(d)) {
             // Each gated area needs a lr.msg.locked.<id> translation key.
-            com.zalvalor.story.Fx.hint(p, net.minecraft.network.chat.Component.translatable("lr.msg.locked." + dest.id)
-                    .withStyle(net.minecraft.ChatFormatting.GRAY), true);
+            Fx.hint(p, Component.translatable("lr.msg.locked." + dest.id)
+                    .withStyle(ChatFormatting.GRAY), true);
             p.level().playSound(null, p.blockPosition(),
-                    com.zalvalor.registry.ModSounds.WRONG.get(), net.minecraft.sounds.SoundSource.PLAYERS, 0.5f, 0.7f);
+                    ModSounds.WRONG.get(), SoundSource.PLAYERS, 0.5f, 0.7f);
             return;
         }
         go(p, dest);
@@ -111,7 +116,7 @@ public final class Transit {
         var s = ow.getSharedSpawnPos();
         // Top of the motion-blocking column at the world spawn; +0.5 centres the player on the
         // block.
-        int y = ow.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, s.getX(), s.getZ());
+        int y = ow.getHeight(Heightmap.Types.MOTION_BLOCKING, s.getX(), s.getZ());
         p.removeEffect(MobEffects.DARKNESS);
         p.teleportTo(ow, s.getX() + 0.5, y, s.getZ() + 0.5, p.getYRot(), 0);
         p.fallDistance = 0f;

@@ -9,6 +9,7 @@ import com.zalvalor.story.StoryManager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
@@ -61,15 +62,15 @@ public final class Triggers {
 
     /** A hop that only works when {@code ok} is true; otherwise show a message. */
     public static T hopIf(AreaDef here, double x, double y, double z, float yaw,
-                          java.util.function.Predicate<com.zalvalor.story.StoryData> ok, String lockedKey) {
+                          Predicate<StoryData> ok, String lockedKey) {
         return (p, l, pos) -> {
             // The condition is checked at each use, not at registration.
-            if (ok.test(com.zalvalor.story.StoryData.get(p.getServer()))) Transit.hop(p, here, x, y, z, yaw);
+            if (ok.test(StoryData.get(p.getServer()))) Transit.hop(p, here, x, y, z, yaw);
             else {
-                com.zalvalor.story.Fx.hint(p, net.minecraft.network.chat.Component.translatable(lockedKey)
-                        .withStyle(net.minecraft.ChatFormatting.GRAY), true);
-                l.playSound(null, pos, com.zalvalor.registry.ModSounds.WRONG.get(),
-                        net.minecraft.sounds.SoundSource.BLOCKS, 0.5f, 0.7f);
+                Fx.hint(p, Component.translatable(lockedKey)
+                        .withStyle(ChatFormatting.GRAY), true);
+                l.playSound(null, pos, ModSounds.WRONG.get(),
+                        SoundSource.BLOCKS, 0.5f, 0.7f);
             }
         };
     }
