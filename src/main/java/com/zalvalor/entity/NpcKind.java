@@ -22,13 +22,9 @@ public enum NpcKind {
         this.lines = lines;
     }
 
-    /**
-     * The cast assumes every listed type spawns a LiminalNpc. The exhaustive switch forces any new
-     * constant to get its own case.
-     */
-    @SuppressWarnings("unchecked")
+    /** The exhaustive switch forces any new constant to get its own case. */
     public EntityType<LiminalNpc> type() {
-        return (EntityType<LiminalNpc>) switch (this) {
+        return switch (this) {
             case CARETAKER -> ModEntities.CARETAKER.get();
             case CHILD -> ModEntities.CHILD.get();
             case WANDERER -> ModEntities.WANDERER.get();

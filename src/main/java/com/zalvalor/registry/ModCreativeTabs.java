@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -26,19 +25,19 @@ public final class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
             TABS.register("main", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.zalvalor"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.JOURNAL.get()))
+                    .icon(() -> new ItemStack(ModItems.JOURNAL.get()))
                     .displayItems((params, out) -> {
                         // Entries appear in the tab in this order. An item missing from this list
                         // does not show in the tab at all.
-                        out.accept((ItemLike) ModItems.JOURNAL.get());
-                        out.accept((ItemLike) ModItems.BRASS_KEY.get());
-                        out.accept((ItemLike) ModItems.FADED_TICKET.get());
-                        out.accept((ItemLike) ModItems.WALLPAPER.get());
-                        out.accept((ItemLike) ModItems.LIMINAL_CARPET.get());
-                        out.accept((ItemLike) ModItems.FLUORESCENT_LIGHT.get());
-                        out.accept((ItemLike) ModItems.POOL_TILE.get());
-                        out.accept((ItemLike) ModItems.MALL_TILE.get());
-                        out.accept((ItemLike) ModItems.MEMORY_FRAGMENT.get());
-                        out.accept((ItemLike) ModItems.SYMBOL_MARK.get());
+                        out.accept(ModItems.JOURNAL.get());
+                        out.accept(ModItems.BRASS_KEY.get());
+                        out.accept(ModItems.FADED_TICKET.get());
+                        out.accept(ModItems.WALLPAPER.get());
+                        out.accept(ModItems.LIMINAL_CARPET.get());
+                        out.accept(ModItems.FLUORESCENT_LIGHT.get());
+                        out.accept(ModItems.POOL_TILE.get());
+                        out.accept(ModItems.MALL_TILE.get());
+                        out.accept(ModItems.MEMORY_FRAGMENT.get());
+                        out.accept(ModItems.SYMBOL_MARK.get());
                     }).build());
 }

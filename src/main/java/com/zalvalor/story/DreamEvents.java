@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -93,9 +92,9 @@ public enum DreamEvents {
         Vec3 fwd = flatForward(p);
         switch (this) {
             case SILENCE -> PacketDistributor.sendToPlayer(p,
-                    new EventPayload(id, 160), new CustomPacketPayload[0]);
+                    new EventPayload(id, 160));
             case FOG_SHIFT -> PacketDistributor.sendToPlayer(p,
-                    new EventPayload(id, 400), new CustomPacketPayload[0]);
+                    new EventPayload(id, 400));
             // Placed 18 blocks behind the player, loud enough (range 16 x volume) to carry that far.
             case BELL -> sound(p, ModSounds.BELL.get(), here.subtract(fwd.scale(18)), 1.2f, 0.7f);
             case MUSIC_SWAP -> ReverieTicker.swapMusic(p, 1200);
@@ -138,7 +137,7 @@ public enum DreamEvents {
                 sound(p, ModSounds.DING.get(), here, 0.8f, 0.6f);
                 // Reuses the silence payload id with its own value.
                 PacketDistributor.sendToPlayer(p,
-                    new EventPayload("silence", 120), new CustomPacketPayload[0]);
+                    new EventPayload("silence", 120));
             }
             case FLOATING_OBJECT -> {
                 // Four blocks ahead, at roughly head height.
@@ -154,7 +153,7 @@ public enum DreamEvents {
                 Scheduler.later(900, item::discard); // vanishes after 45 seconds
             }
             case SKY_BLUSH -> PacketDistributor.sendToPlayer(p,
-                    new EventPayload("sky_blush", 300), new CustomPacketPayload[0]);
+                    new EventPayload("sky_blush", 300));
         }
         // Runs for every event, including a SHIFT that found no area.
         StoryManager.recordEvent(p, id);

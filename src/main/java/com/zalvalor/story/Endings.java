@@ -12,7 +12,6 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
@@ -68,7 +67,7 @@ public final class Endings {
 
     private static void card(ServerPlayer sp, String key, int ticks) {
         PacketDistributor.sendToPlayer(sp,
-                new CardPayload(key, ticks), new CustomPacketPayload[0]);
+                new CardPayload(key, ticks));
     }
 
     private static void finish(ServerPlayer sp, String id) {

@@ -18,7 +18,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.WallSignBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.entity.SignText;
 import net.minecraft.world.level.block.state.BlockState;
@@ -175,8 +174,7 @@ public final class Build {
         act(l -> {
             l.setBlock(p, Blocks.OAK_WALL_SIGN.defaultBlockState()
                     .setValue(WallSignBlock.FACING, facing), FLAGS);
-            BlockEntity blockEntity = l.getBlockEntity(p);
-            if (blockEntity instanceof SignBlockEntity be) {
+            if (l.getBlockEntity(p) instanceof SignBlockEntity be) {
                 SignText t = new SignText().setColor(DyeColor.BLACK);
                 // Lines past the fourth are dropped.
                 for (int i = 0; i < lines.length && i < 4; i++) t = t.setMessage(i, lines[i]);

@@ -27,7 +27,7 @@ public final class NpcSpawner {
             if (!p.cond().test(d)) continue;                      // not yet (gated cast)
             BlockPos at = def.pos((int) Math.floor(p.x()), (int) Math.floor(p.y()), (int) Math.floor(p.z()));
             if (!level.hasChunkAt(at)) continue;                  // defer until the chunk is loaded
-            LiminalNpc npc = (LiminalNpc) p.kind().type().create(level);
+            LiminalNpc npc = p.kind().type().create(level);
             if (npc == null) continue;
             // Uses the exact doubles, not the floored block, with x shifted by ox and y by 64.
             npc.moveTo(def.ox + p.x(), def.oy + p.y(), def.oz + p.z(), p.yaw(), 0f);

@@ -248,8 +248,7 @@ public final class OverworldHaunt {
             if (portal) plan(plan, pickPortal(env, r, l));
             else plan(plan, pickStrange(env, r, maxTier));
             if (commit(l, d, plan, env == Env.WATER)) {
-                Vec3 c = Vec3.atCenterOf(base);
-                if (portal) { Fx.at(l, c, ModSounds.DING.get(), 1f, 0.8f); Fx.attached(p, ModSounds.BELL.get(), 0.9f, 0.6f); }
+                if (portal) { Fx.at(l, Vec3.atCenterOf(base), ModSounds.DING.get(), 1f, 0.8f); Fx.attached(p, ModSounds.BELL.get(), 0.9f, 0.6f); }
                 d.setDirty();
                 return;
             }

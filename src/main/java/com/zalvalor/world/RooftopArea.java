@@ -31,12 +31,10 @@ public final class RooftopArea {
 
     static void build(Build b) {
         b.box(-20, -1, -15, 20, -1, 15, Build.st(Blocks.GRAY_CONCRETE)); // the roof deck
-        for (int y : new int[]{0}) {
-            b.box(-20, y, -15, 20, y + 1, -15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
-            b.box(-20, y, 15, 20, y + 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
-            b.box(-20, y, -15, -20, y + 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
-            b.box(20, y, -15, 20, y + 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
-        }
+        b.box(-20, 0, -15, 20, 1, -15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
+        b.box(-20, 0, 15, 20, 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
+        b.box(-20, 0, -15, -20, 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
+        b.box(20, 0, -15, 20, 1, 15, Build.st(Blocks.LIGHT_GRAY_CONCRETE));
         // Rows of stair seats
         for (int x = -12; x <= 12; x += 12)
             for (int i = 0; i < 3; i++) b.stairs(x + i, 0, 6, Blocks.SPRUCE_STAIRS, Direction.SOUTH);

@@ -19,7 +19,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockState;
 
 /** The liminal train. Windows look out on a forest of fence-post trees; a door leads back
  *  to the lobby, and the ticket slot lets you ride on to the fields. */
@@ -43,8 +42,7 @@ public final class TrainArea {
     /** The car runs from x -12 to 12 and z -2 to 2; windows along both long walls,
      *  the door at the west end and the ticket slot in the north wall. */
     static void build(Build b) {
-        BlockState floorB = Build.st(Blocks.WHITE_CONCRETE);
-        b.room(-12, -2, 12, 2, 4, Build.st(Blocks.LIGHT_GRAY_CONCRETE), Build.st(Blocks.SPRUCE_PLANKS), floorB);
+        b.room(-12, -2, 12, 2, 4, Build.st(Blocks.LIGHT_GRAY_CONCRETE), Build.st(Blocks.SPRUCE_PLANKS), Build.st(Blocks.WHITE_CONCRETE));
         // windows looking out on the forest (one run per side)
         b.box(-10, 1, -2, 10, 2, -2, Build.st(Blocks.GLASS));
         // This north run covers (9, 1, -2), so the ticket slot set below must come after these
@@ -72,10 +70,9 @@ public final class TrainArea {
         b.fragment(-9, 1, 0, 20);
 
         // ---- beyond the windows: the forest ----
-        var darkFloor = Build.st(Blocks.GRASS_BLOCK);
         // Ground sits at y -3, under the car floor; tracks run at z -4 to -3, just outside the
         // north wall at z -2.
-        b.box(-40, -3, -40, 40, -3, 40, darkFloor);
+        b.box(-40, -3, -40, 40, -3, 40, Build.st(Blocks.GRASS_BLOCK));
         b.box(-40, -2, -4, 40, -2, -3, Build.st(Blocks.GRAVEL)); // tracks
         // Seven trees at x -30, -20, …, 30, each a post from y -2 to 5 with a three-wide crossbar
         // on top.
