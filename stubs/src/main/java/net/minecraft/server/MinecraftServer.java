@@ -25,6 +25,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.nbt.TagParser;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -114,7 +115,7 @@ public class MinecraftServer {
         if (!Files.exists(main)) return;
         CompoundTag root = parse(main);
         tickCount = root.getInt("Time");
-        ListTag players = root.getList("Players", 10);
+        ListTag players = root.getList("Players", Tag.TAG_COMPOUND);
         for (int i = 0; i < players.size(); i++)
             playerList.saved.put(players.getCompound(i).getUUID("UUID"), players.getCompound(i));
         for (ServerLevel l : levels.values()) {
@@ -122,7 +123,7 @@ public class MinecraftServer {
             if (Files.exists(blocks)) readBlocks(l, blocks);
             Path entities = levelFolder(l).resolve("entities.snbt");
             if (!Files.exists(entities)) continue;
-            ListTag list = parse(entities).getList("Entities", 10);
+            ListTag list = parse(entities).getList("Entities", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag tag = list.getCompound(i);
                 EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(tag.getString("id")));
@@ -183,7 +184,7 @@ public class MinecraftServer {
         p.permissionLevel = tag.getInt("Permission");
         p.creative = tag.getBoolean("Creative");
         p.getInventory().selected = tag.getInt("Selected");
-        ListTag items = tag.getList("Inventory", 8);
+        ListTag items = tag.getList("Inventory", Tag.TAG_STRING);
         for (int i = 0; i < items.size() && i < 36; i++) {
             String[] s = items.getString(i).split(" ");
             if (s.length < 2) continue;

@@ -8,6 +8,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.DoubleTag;
 import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
@@ -117,8 +118,8 @@ public abstract class Entity {
     }
 
     public void load(CompoundTag tag) {
-        ListTag pos = tag.getList("Pos", 6);
-        ListTag rot = tag.getList("Rotation", 5);
+        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
+        ListTag rot = tag.getList("Rotation", Tag.TAG_FLOAT);
         moveTo(((DoubleTag) pos.get(0)).getAsDouble(), ((DoubleTag) pos.get(1)).getAsDouble(),
                 ((DoubleTag) pos.get(2)).getAsDouble(), ((FloatTag) rot.get(0)).getAsFloat(),
                 ((FloatTag) rot.get(1)).getAsFloat());

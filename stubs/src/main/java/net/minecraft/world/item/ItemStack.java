@@ -5,7 +5,7 @@ import net.minecraft.world.level.ItemLike;
 
 /** A count of one item. */
 public final class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     private final Item item;
     private int count;

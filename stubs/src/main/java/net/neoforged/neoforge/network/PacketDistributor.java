@@ -5,7 +5,6 @@ import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -38,8 +37,8 @@ public final class PacketDistributor {
         if (e == null || e.toClient() != toClient)
             throw new IllegalStateException("Payload " + payload.type().id() + " is not registered to go that way");
         ByteBuf buf = Unpooled.buffer();
-        ((StreamCodec<ByteBuf, T>) e.codec()).encode(buf, (T) payload);
-        T decoded = ((StreamCodec<ByteBuf, T>) e.codec()).decode(buf);
+        e.codec().encode(buf, (T) payload);
+        T decoded = e.codec().decode(buf);
         e.handler().handle(decoded, () -> player);
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.food.FoodData;
@@ -15,7 +14,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
 
-    protected Player(Level level) { super((EntityType<? extends LivingEntity>) null, level); }
+    protected Player(Level level) { super(null, level); }
 
     public Inventory getInventory() { return inventory; }
 
